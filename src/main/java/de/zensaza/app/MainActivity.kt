@@ -128,7 +128,7 @@ fun WebViewPage(
                 Button(onClick = {
                     reloadWebView(webViewRef, showErrorDialog, currentUrl)
                 },
-                    content = { Text("Erneut versuchen") }
+                    content = ComposableSingletonsMainActivityKt.lambda1
                 )
                 Spacer(modifier = Modifier.height(50.dp))
                 Image(
@@ -162,6 +162,9 @@ fun WebViewPage(
                                 visibility = View.VISIBLE
                                 currentUrl.value = url ?: currentUrl.value
                             }
+                            if (view?.canGoBack() == true) {
+                                canGoBack.value = true
+                            }
                         }
 
                         override fun onReceivedError(
@@ -170,14 +173,6 @@ fun WebViewPage(
                             loadData("","text/html",null)
                             showErrorDialog.value = true
                             visibility = View.GONE
-                        }
-                    }
-
-                    webViewClient = object : WebViewClient() {
-                        override fun onPageFinished(view: WebView?, url: String?) {
-                            if (view?.canGoBack() == true) {
-                                canGoBack.value = true
-                            }
                         }
 
                         // Returning true stops this WebView from loading the URL; returning false

@@ -59,6 +59,50 @@ class MainActivityTest {
     )
   }
 
+  @Test
+  fun linksRouteToOtherAppsOrThePageViewerOrLoadInPlace() {
+    fun routed(url: String): Intent {
+      assertTrue(url, client.shouldOverrideUrlLoading(webView, request(url)))
+      return shadowOf(activity).nextStartedActivity
+    }
+    assertEquals(Intent.ACTION_DIAL, routed("tel:+49301234").action)
+    assertEquals(Intent.ACTION_SENDTO, routed("mailto:info@zensaza.de").action)
+    assertEquals(Intent.ACTION_VIEW, routed("https://wa.me/49301234").action)
+    for (url in listOf("https://example.org/", "https://www.zensaza.de/impressum")) {
+      val viewer = routed(url)
+      assertEquals(CustomWebViewActivity::class.java.name, viewer.component?.className)
+      assertEquals(url, viewer.getStringExtra("URL"))
+    }
+    assertFalse(client.shouldOverrideUrlLoading(webView, request("https://shop.zensaza.de/")))
+    assertFalse(client.shouldOverrideUrlLoading(webView, request("https://www.zensaza.de/agb/")))
+  }
+
+  @Test
+  fun loadErrorShowsOfflinePanelAndRetryReloadsLastFinishedUrl() {
+    val lastUrl = "https://www.zensaza.de/ferienwohnungen"
+    client.onPageFinished(webView, lastUrl)
+    client.onReceivedError(webView, request(lastUrl), null)
+    settle()
+    assertEquals(View.GONE, webView.visibility)
+    assertTrue(texts().contains("Keine Verbindung zum Internet."))
+
+    nodes().single { it.config.getOrNull(SemanticsActions.OnClick) != null }
+      .config[SemanticsActions.OnClick].action!!()
+    settle()
+    assertFalse(texts().contains("Keine Verbindung zum Internet."))
+    assertEquals(lastUrl, shadowOf(webView).lastLoadedUrl)
+  }
+
+  @Test
+  fun backGoesBackOnlyAfterPageFinishedReportedHistory() {
+    shadowOf(webView).setCanGoBack(true)
+    activity.onBackPressedDispatcher.onBackPressed()
+    assertEquals(0, shadowOf(webView).goBackInvocations)
+    client.onPageFinished(webView, "https://www.zensaza.de/kontakt")
+    activity.onBackPressedDispatcher.onBackPressed()
+    assertEquals(1, shadowOf(webView).goBackInvocations)
+  }
+
   private fun nodes(): List<SemanticsNode> {
     val root = find(activity.window.decorView, ViewRootForTest::class.java)!!
     return generateSequence(listOf(root.semanticsOwner.unmergedRootSemanticsNode)) { level ->
