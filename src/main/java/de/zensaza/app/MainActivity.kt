@@ -66,9 +66,9 @@ class MainActivity : ComponentActivity() {
       window.navigationBarColor = getColor(R.color.app_bar_bg)
     }
 
+    val splashScreen = this.installSplashScreen()
     super.onCreate(savedInstanceState)
 
-    val splashScreen = this.installSplashScreen()
     // The splash stays visible while this lambda returns true; it is checked again before each
     // frame until isLoading becomes false.
     splashScreen.setKeepOnScreenCondition {
