@@ -15,11 +15,9 @@ import androidx.compose.ui.unit.sp
 internal object ComposableSingletonsMainActivityKt {
 
   /**
-   * lambda-1
-   *
    * Content of the retry button.
    */
-  var lambda1: @Composable RowScope.() -> Unit =
+  val retryButtonContent: @Composable RowScope.() -> Unit =
     {
       Text("Erneut versuchen", Modifier.padding(12.dp), fontSize = 20.sp)
     }

@@ -128,7 +128,7 @@ fun WebViewPage(
                 Button(onClick = {
                     reloadWebView(webViewRef, showErrorDialog, currentUrl)
                 },
-                    content = ComposableSingletonsMainActivityKt.lambda1
+                    content = ComposableSingletonsMainActivityKt.retryButtonContent
                 )
                 Spacer(modifier = Modifier.height(50.dp))
                 Image(
