@@ -66,7 +66,7 @@ class MainActivity : ComponentActivity() {
       window.navigationBarColor = getColor(R.color.app_bar_bg)
     }
 
-    val splashScreen = this.installSplashScreen()
+    val splashScreen = installSplashScreen()
     super.onCreate(savedInstanceState)
 
     // The splash stays visible while this lambda returns true; it is checked again before each
@@ -100,8 +100,8 @@ fun WebViewPage(
     val currentUrl = remember { mutableStateOf(url) }
     val webViewRef = remember { mutableStateOf<WebView?>(null) }
     val canGoBack = remember { mutableStateOf(false) }
-    val androidVersion = android.os.Build.VERSION.SDK_INT
-    val deviceName = android.os.Build.MODEL
+    val androidVersion = Build.VERSION.SDK_INT
+    val deviceName = Build.MODEL
     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
 
         if (showErrorDialog.value) {
@@ -147,7 +147,7 @@ fun WebViewPage(
 
                     // The default user agent is read before it is overwritten, so it can be
                     // appended at the end.
-                    var ua: String = settings.userAgentString
+                    val ua: String = settings.userAgentString
 
                     // Resulting format: "<package> release:<version> os:android os-api:34
                     // model:<device> ua:<default UA>", where 34 is the SDK level.
